@@ -30,6 +30,7 @@ import bus.BusEvent;
 import bus.EventDispatcher;
 
 import com.alipay.sdk.app.PayTask;
+import com.oppo.pay.OppoPayTask;
 import com.valrira.mengrammar.R;
 import com.valrira.mengrammar.adapter.ListViewConfirmOrderAdapter;
 import com.valrira.mengrammar.baseclass.BaseActivity;
@@ -231,7 +232,7 @@ public class BuyOrderInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void setListener() {
         topbar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -925,7 +926,18 @@ public class BuyOrderInfoActivity extends BaseActivity {
         });
     }
 
-    private void handleOppoPayInfo(OppoPayInfoBean oppoPayInfoBean){
+    private void handleOppoPayInfo(final OppoPayInfoBean oppoPayInfoBean){
+        // The OPPO pay call blocks like payV2, so it runs on a worker thread and its result map
+        // goes through payHandler with what = 1, the same way as Alipay's.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = new OppoPayTask(BuyOrderInfoActivity.this).pay(oppoPayInfoBean.getOrder_no(), oppoPayInfoBean.getAmount(), oppoPayInfoBean.getSign());
+                payHandler.sendMessage(msg);
+            }
+        }).start();
     }
 
     /**

@@ -27,13 +27,12 @@ import com.valrira.mengrammar.bean.ExchangeAllCourseBean;
 import com.valrira.mengrammar.callback.HttpCallback;
 import com.valrira.mengrammar.fragment.HostFragment;
 import com.valrira.mengrammar.fragment.MineFragment;
-import com.valrira.mengrammar.fragment.MyCourseFragment;
 import com.valrira.mengrammar.fragment.OrbitFragment;
 import com.valrira.mengrammar.fragment.SyncCourseFragment;
 import com.valrira.mengrammar.utils.dialog.MyDailogBuilder;
 import com.valrira.mengrammar.view.IconTextView;
 
-import h.f0_2;
+import android.support.annotation.NonNull;
 
 import java.util.Calendar;
 
@@ -255,7 +254,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MyCourseFragment myCourseFragment = (MyCourseFragment) fragmentSwitcher.getCurrentFragment();
+        SyncCourseFragment myCourseFragment = (SyncCourseFragment) fragmentSwitcher.getCurrentFragment();
         // Only results with code 5029 are forwarded to the current tab's fragment. super gets
         // every result.
         if (myCourseFragment != null && resultCode == 5029) {
@@ -322,8 +321,8 @@ public class MainActivity extends BaseActivity {
      * 在这里处理权限返回结果
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @f0_2 String[] permissions,
-                                           @f0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         // super runs first, then the request code and grant results are handed to
         // MainActivityPermissionsDispatcher.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -406,7 +405,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // 2*24*60*60*1000 = 172,800,000 ms, which is two days. The permission is asked for again
         // only when the last recorded denial is older than that. Otherwise the SDK is set up
         // directly without asking.

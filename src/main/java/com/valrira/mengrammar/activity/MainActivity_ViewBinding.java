@@ -7,34 +7,34 @@ import butterknife.Unbinder;
 
 import com.valrira.mengrammar.R;
 
-import h.i_2;
-import h.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import v0.e_2;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
 
-  @u0_2
+  @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
     // The window's decor view is used as the root, so every bound id must exist somewhere in the
     // activity's layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0_2
+  @UiThread
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.llHost = e_2.c(source, R.id.ll_host, "field 'llHost'", LinearLayout.class);
-    target.llMyCourse = e_2.c(source, R.id.ll_my_course, "field 'llMyCourse'", LinearLayout.class);
-    target.llOrbit = e_2.c(source, R.id.ll_orbit, "field 'llOrbit'", LinearLayout.class);
-    target.llMine = e_2.c(source, R.id.ll_mine, "field 'llMine'", LinearLayout.class);
-    target.viewRead = e_2.a(source, R.id.view_read, "field 'viewRead'");
+    target.llHost = Utils.findRequiredViewAsType(source, R.id.ll_host, "field 'llHost'", LinearLayout.class);
+    target.llMyCourse = Utils.findRequiredViewAsType(source, R.id.ll_my_course, "field 'llMyCourse'", LinearLayout.class);
+    target.llOrbit = Utils.findRequiredViewAsType(source, R.id.ll_orbit, "field 'llOrbit'", LinearLayout.class);
+    target.llMine = Utils.findRequiredViewAsType(source, R.id.ll_mine, "field 'llMine'", LinearLayout.class);
+    target.viewRead = Utils.findRequiredView(source, R.id.view_read, "field 'viewRead'");
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     MainActivity target = this.target;
     // A second unbind throws an exception. The target is cleared before its fields so that this

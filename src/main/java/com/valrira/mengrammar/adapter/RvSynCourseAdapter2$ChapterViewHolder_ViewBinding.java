@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.valrira.mengrammar.R;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for a chapter holder. It keeps the holder it filled so unbind can clear exactly those
@@ -25,9 +25,9 @@ public class RvSynCourseAdapter2$ChapterViewHolder_ViewBinding implements Unbind
         this.holder = holder;
 
         // Each field is looked up by id in source and cast to its declared view type.
-        holder.tvChapter = ViewFinder.findRequiredViewAsType(source, R.id.tv_chapter, "field 'tvChapter'", TextView.class);
-        holder.tvVideoNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
-        holder.ivArrow = ViewFinder.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        holder.tvChapter = Utils.findRequiredViewAsType(source, R.id.tv_chapter, "field 'tvChapter'", TextView.class);
+        holder.tvVideoNum = Utils.findRequiredViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
+        holder.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     }
 
     @Override

@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import com.valrira.mengrammar.R;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for a module holder. It keeps the holder it filled so unbind can clear its field.
@@ -22,7 +22,7 @@ public class RvSynCourseAdapter2$ModuleViewHolder_ViewBinding implements Unbinde
     public RvSynCourseAdapter2$ModuleViewHolder_ViewBinding(RvSynCourseAdapter2.ModuleViewHolder holder, View source) {
         this.holder = holder;
 
-        holder.tvModule = ViewFinder.findRequiredViewAsType(source, R.id.tv_module, "field 'tvModule'", TextView.class);
+        holder.tvModule = Utils.findRequiredViewAsType(source, R.id.tv_module, "field 'tvModule'", TextView.class);
     }
 
     @Override

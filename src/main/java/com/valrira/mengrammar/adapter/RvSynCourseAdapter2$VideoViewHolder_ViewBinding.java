@@ -9,10 +9,10 @@ import butterknife.Unbinder;
 
 import com.valrira.mengrammar.R;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for a video holder. It keeps the holder it filled so unbind can clear exactly the fields
@@ -28,19 +28,19 @@ public class RvSynCourseAdapter2$VideoViewHolder_ViewBinding implements Unbinder
         // Every @BindView field of VideoViewHolder is filled from source by id and cast to its
         // declared type. A field added to the holder needs a matching lookup here and a matching
         // null in unbind.
-        holder.ivFreeFlag = ViewFinder.findRequiredViewAsType(source, R.id.iv_free_flag, "field 'ivFreeFlag'", ImageView.class);
-        holder.tvVideo = ViewFinder.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-        holder.ivToExercise = ViewFinder.findRequiredViewAsType(source, R.id.iv_to_exercise, "field 'ivToExercise'", ImageView.class);
-        holder.tvExerciseStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_exercise_status, "field 'tvExerciseStatus'", TextView.class);
-        holder.llExercise = ViewFinder.findRequiredViewAsType(source, R.id.ll_exercise, "field 'llExercise'", LinearLayout.class);
-        holder.ivToDownload = ViewFinder.findRequiredViewAsType(source, R.id.iv_to_download, "field 'ivToDownload'", ImageView.class);
-        holder.tvDownloadStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_download_status, "field 'tvDownloadStatus'", TextView.class);
-        holder.llDownload = ViewFinder.findRequiredViewAsType(source, R.id.ll_download, "field 'llDownload'", LinearLayout.class);
-        holder.ivToVideo = ViewFinder.findRequiredViewAsType(source, R.id.iv_to_video, "field 'ivToVideo'", ImageView.class);
-        holder.tvVideoLength = ViewFinder.findRequiredViewAsType(source, R.id.tv_video_length, "field 'tvVideoLength'", TextView.class);
-        holder.ivLock = ViewFinder.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
-        holder.llVideo = ViewFinder.findRequiredViewAsType(source, R.id.ll_video, "field 'llVideo'", LinearLayout.class);
-        holder.tvLastLearnedFlag = ViewFinder.findRequiredViewAsType(source, R.id.tv_last_learned_flag, "field 'tvLastLearnedFlag'", TextView.class);
+        holder.ivFreeFlag = Utils.findRequiredViewAsType(source, R.id.iv_free_flag, "field 'ivFreeFlag'", ImageView.class);
+        holder.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+        holder.ivToExercise = Utils.findRequiredViewAsType(source, R.id.iv_to_exercise, "field 'ivToExercise'", ImageView.class);
+        holder.tvExerciseStatus = Utils.findRequiredViewAsType(source, R.id.tv_exercise_status, "field 'tvExerciseStatus'", TextView.class);
+        holder.llExercise = Utils.findRequiredViewAsType(source, R.id.ll_exercise, "field 'llExercise'", LinearLayout.class);
+        holder.ivToDownload = Utils.findRequiredViewAsType(source, R.id.iv_to_download, "field 'ivToDownload'", ImageView.class);
+        holder.tvDownloadStatus = Utils.findRequiredViewAsType(source, R.id.tv_download_status, "field 'tvDownloadStatus'", TextView.class);
+        holder.llDownload = Utils.findRequiredViewAsType(source, R.id.ll_download, "field 'llDownload'", LinearLayout.class);
+        holder.ivToVideo = Utils.findRequiredViewAsType(source, R.id.iv_to_video, "field 'ivToVideo'", ImageView.class);
+        holder.tvVideoLength = Utils.findRequiredViewAsType(source, R.id.tv_video_length, "field 'tvVideoLength'", TextView.class);
+        holder.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
+        holder.llVideo = Utils.findRequiredViewAsType(source, R.id.ll_video, "field 'llVideo'", LinearLayout.class);
+        holder.tvLastLearnedFlag = Utils.findRequiredViewAsType(source, R.id.tv_last_learned_flag, "field 'tvLastLearnedFlag'", TextView.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import scroll.LinearScroller;
+import android.support.v7.widget.LinearSmoothScroller;
 
 import image.ImageLoader;
 
@@ -39,11 +39,11 @@ import java.util.List;
 
 import base.BaseRvAdapter;
 
-import download.DownloadHelper;
+import db.DownloadDao;
 
 import prefs.PreferenceUtil;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 import util.NetworkUtil;
 
 /**
@@ -85,7 +85,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
     public RecyclerView recyclerView;
     public OnExerciseClickListener exerciseListener;
     public OnDownloadClickListener downloadListener;
-    public final DownloadHelper downloadHelper;//缓存的帮助类
+    public final DownloadDao downloadHelper;//缓存的帮助类
 
     public int selectedPosition = -1;
 
@@ -93,7 +93,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
         super(context, chapterList);
         this.recyclerView = recyclerView;
         this.unlockAll = unlockAll;
-        downloadHelper = new DownloadHelper(context);
+        downloadHelper = new DownloadDao(context);
     }
 
     @Override
@@ -103,6 +103,13 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+    }
+
+    /**
+     * 做题页返回后，把新完成的题数加到该行（经由带payload的局部刷新）
+     */
+    public void updateCompleteQuestion(int position, int count) {
+        notifyItemChanged(position, count);
     }
 
     @Override
@@ -255,7 +262,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = recyclerView.e(holder.itemView);
+                    int pos = recyclerView.getChildAdapterPosition(holder.itemView);
                     if (chapterTreeItemBean.isExpand()) {
                         chapterTreeItemBean.setExpand(false);
                         // Only chapters of the last module change expandedCount and the filler
@@ -309,7 +316,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                         // Removes exactly as many rows as the chapter has children. The child list
                         // must be unchanged since it was inserted, or other rows would be removed.
                         items.subList(pos + 1, pos + chapterTreeItemBean.getChildrenList().size() + 1).clear();
-                        d(pos + 1, chapterTreeItemBean.getChildrenList().size());
+                        notifyItemRangeRemoved(pos + 1, chapterTreeItemBean.getChildrenList().size());
                     } else {
                         chapterTreeItemBean.setExpand(true);
                         if (chapterTreeItemBean.getParentBean().getData().isLastModule()) {
@@ -337,13 +344,13 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                         // The full child list is inserted directly after the chapter row.
                         List<TreeItem<SynCourseBean>> ll = chapterTreeItemBean.getChildrenList().subList(0, chapterTreeItemBean.getChildrenList().size());
                         items.addAll(pos + 1, ll);
-                        c(pos + 1, ll.size());
+                        notifyItemRangeInserted(pos + 1, ll.size());
                         if (catalogBean.isFirstChapterOneModule()) {
                             params.topMargin = DensityUtil.dp2px(context, 0);
                             params.bottomMargin = DensityUtil.dp2px(context, 0);
                             holder.itemView.setBackgroundResource(R.drawable.shape_syn_chapter_top_bg);
                         } else if (catalogBean.isLastChapterALLModule()) {
-                            recyclerView.k(items.size() - 1);
+                            recyclerView.smoothScrollToPosition(items.size() - 1);
                             params.bottomMargin = DensityUtil.dp2px(context, 0);
                             if (chapterTreeItemBean.getParentBean().getChildrenList().size() == 1) {
                                 lastChapterParams.topMargin = DensityUtil.dp2px(context, 0);
@@ -432,7 +439,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
             if (downloadHelper.isDownloaded(bean.getPl_id())) {
                 // 此视频已下载
                 holder.ivToDownload.setImageResource(R.mipmap.btn_download3);
-            } else if (downloadHelper.hasDownloadInfo(bean.getPl_id())) {
+            } else if (downloadHelper.hasDownload(bean.getPl_id())) {
                 VideoDownloadInfo downloadInfo = downloadHelper.getDownloadInfo(bean.getPl_id());
                 // The downloader is looked up by the stored vid and bitrate, so the download info
                 // must exist here.
@@ -482,7 +489,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                             } else {
                                 new MyDailogBuilder(context)
                                         .setTitle("提示")
-                                        .setContent("当前无wifi，是否允许用流量播放").setSingleButton().setPositiveButton("前往设置", new MyDailogBuilder.OnPositiveClickListener() {
+                                        .setContent("当前无wifi，是否允许用流量播放").setSingleButton().setPositiveButton("前往设置", new MyDailogBuilder.OnButtonClickListener() {
                                     @Override
                                     public void onClick(AlertDialog alertDialog) {
                                         Intent intent = new Intent(context, SettingActivity.class);
@@ -605,14 +612,14 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
     }
 
     private void smoothScrollTo(int position) {
-        RecyclerView.SmoothScroller scroller = new LinearScroller(context) {
+        RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(context) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return 2f / displayMetrics.density;
             }
         };
-        scroller.c(position);
-        recyclerView.getLayoutManager().a(scroller);
+        scroller.setTargetPosition(position);
+        recyclerView.getLayoutManager().startSmoothScroll(scroller);
     }
 
     public void setExerciseListener(OnExerciseClickListener exerciseListener) {

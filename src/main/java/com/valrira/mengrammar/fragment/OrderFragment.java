@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.valrira.mengrammar.R;
-import com.valrira.mengrammar.activity.ConfirmOrderActivity;
+import com.valrira.mengrammar.activity.BuyOrderInfoActivity;
 import com.valrira.mengrammar.adapter.RvOrderAdapter;
 import com.valrira.mengrammar.baseclass.BaseResponse;
 import com.valrira.mengrammar.bean.OrderBean;
@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment implements OrderOperateListener,
         crlRefresh.setOnLoadMoreListener(this);
         adapter = new RvOrderAdapter(context);
         rvFragmentOrder.setLayoutManager(new LinearLayoutManager(context));
-        rvFragmentOrder.a(new DividerDecoration(context,1,DensityUtil.dp2px(context,7.5f), ContextCompat.getColor(context,R.color.divider_wide)));
+        rvFragmentOrder.addItemDecoration(new DividerDecoration(context,1,DensityUtil.dp2px(context,7.5f), ContextCompat.getColor(context,R.color.divider_wide)));
         rvFragmentOrder.setAdapter(adapter);
         adapter.setOnOrderOperateListener(this);
         String des = "";
@@ -275,7 +275,7 @@ public class OrderFragment extends BaseFragment implements OrderOperateListener,
         apiService.postNewlyBuy(Integer.parseInt(orderId)).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
-                Intent intent = new Intent(context, ConfirmOrderActivity.class);
+                Intent intent = new Intent(context, BuyOrderInfoActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", orderId);
                 intent.putExtras(bundle);

@@ -75,7 +75,7 @@ import com.umeng.socialize.utils.ContextUtil;
 
 import db.DownloadDao;
 
-import h.f0_2;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,13 +83,13 @@ import java.util.UUID;
 
 import listener.RecyclerItemClickListener;
 
-import network.NetworkUtil;
+import util.NetworkUtil;
 
 import pc.i_2;
 
 import permission.SyncCourseFragmentPermissionsDispatcher;
 
-import prefs.SharedPreferenceUtil;
+import prefs.PreferenceUtil;
 
 import retrofit2.Call;
 
@@ -97,7 +97,7 @@ import statusbar.StatusBarUtil;
 
 import widget.DropDownPopupWindow;
 
-import y4.f_2;
+import com.google.gson.Gson;
 
 /**
  * Synchronized course screen: version and grade filters, chapter tabs over a three-level course
@@ -271,10 +271,10 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
      * 年级列表从服务器获取数据后更新界面
      */
     private void loadCourseData() {
-        showLoadWindow("正在加载中....");
+        showLoading("正在加载中....");
         // versionId and gradeId are sent as stored. -1 means nothing is chosen, and the server
         // picks the defaults that bindCourseData then reads back.
-        Call<BaseResponse<SynCourseInfoBean>> call = apiServer.getSynCourseData(syncType, versionId, gradeId);
+        Call<BaseResponse<SynCourseInfoBean>> call = apiService.getSynCourseData(syncType, versionId, gradeId);
         call.enqueue(new HttpCallback<BaseResponse<SynCourseInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<SynCourseInfoBean>> call, BaseResponse<SynCourseInfoBean> response) {
@@ -295,12 +295,12 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                     tv_syn_price.setText("¥" + priceList.get(0).getPrice());
                     selectedPriceId = priceList.get(0).getId();
                 }
-                hideLoadWindow();
+                hideLoading();
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
-                hideLoadWindow();
+                hideLoading();
                 Toast.makeText(context, "暂时未匹配到课程", Toast.LENGTH_SHORT).show();
             }
         });
@@ -423,10 +423,10 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             }
         });
 
-        versionRecycler.a(new RecyclerItemClickListener(versionRecycler) {
+        versionRecycler.addOnItemTouchListener(new RecyclerItemClickListener(versionRecycler) {
             @Override
-            public void onItemClick(RecyclerView.d0_2 vh) {
-                versionIndex = vh.e();
+            public void onItemClick(RecyclerView.ViewHolder vh) {
+                versionIndex = vh.getAdapterPosition();
                 versionId = versionIds.get(versionIndex);
                 //重新设置版本id后存入SP
                 prefsEditor.putInt("syn_version_id", versionId);
@@ -461,11 +461,11 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             }
         });
 
-        gradeRecycler.a(new RecyclerItemClickListener(gradeRecycler) {
+        gradeRecycler.addOnItemTouchListener(new RecyclerItemClickListener(gradeRecycler) {
             @Override
-            public void onItemClick(RecyclerView.d0_2 vh) {
+            public void onItemClick(RecyclerView.ViewHolder vh) {
                 //更新年级
-                gradeIndex = vh.e();
+                gradeIndex = vh.getAdapterPosition();
                 gradeId = grades.get(gradeIndex).getId();
 
                 prefsEditor.putInt("syn_grade_id", gradeId);
@@ -512,7 +512,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             }
         });
 
-        rvSynCourse.a(new RecyclerView.OnScrollListener() {
+        rvSynCourse.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -529,7 +529,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //获取当前可见第一个可见条目的position
-                int position = ((LinearLayoutManager) rvSynCourse.getLayoutManager()).N();
+                int position = ((LinearLayoutManager) rvSynCourse.getLayoutManager()).findFirstVisibleItemPosition();
                 // Keeps the tab bar in step with the list when a chapter row is at the top. Group
                 // and video rows leave the tab unchanged.
                 TreeItem<SynCourseBean> treeItem = courseAdapter.getItemList().get(position);
@@ -627,7 +627,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 } else if (priceStep == 1) {
                     priceStep = 0;
                     synchronize_money_linback.setVisibility(View.GONE);
-                    Call<BaseResponse<SubmitSynCourseOrderBean>> call = apiServer.submitPostStepBuy(selectedPriceId);
+                    Call<BaseResponse<SubmitSynCourseOrderBean>> call = apiService.submitPostStepBuy(selectedPriceId);
                     call.enqueue(new HttpCallback<BaseResponse<SubmitSynCourseOrderBean>>() {
                         @Override
                         public void onSuccess(Call<BaseResponse<SubmitSynCourseOrderBean>> call, BaseResponse<SubmitSynCourseOrderBean> response) {
@@ -878,8 +878,8 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         }
 
         courseAdapter = new RvSynCourseAdapter2(context, rvSynCourse, treeItems, isBought);
-        courseAdapter.setOnExerciseClickListener((RvSynCourseAdapter2.OnExerciseClickListener) this);
-        courseAdapter.setOnDownloadClickListener((RvSynCourseAdapter2.OnDownloadClickListener) this);
+        courseAdapter.setExerciseListener((RvSynCourseAdapter2.OnExerciseClickListener) this);
+        courseAdapter.setDownloadListener((RvSynCourseAdapter2.OnDownloadClickListener) this);
         rvSynCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvSynCourse.setAdapter(courseAdapter);
     }
@@ -923,7 +923,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             if (!isDownloading) {
                 if (downloadDir != null) {
                     int netWorkState = NetworkUtil.getNetworkType(context);
-                    boolean cardSwitch = SharedPreferenceUtil.getBoolean(context, "CARD_NET_SWITCH");
+                    boolean cardSwitch = PreferenceUtil.getBoolean(context, "CARD_NET_SWITCH");
                     // The video and course are recorded before the network check, so they change
                     // even when the download does not start.
                     currentVid = synCourseBean.getPl_id();
@@ -998,7 +998,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 //开启下载
                 downloader.start(context.getApplicationContext());
                 //刷新界面
-                courseAdapter.d();
+                courseAdapter.notifyDataSetChanged();
                 //提示
                 Toast.makeText(context, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
                 //通知栏进度
@@ -1050,10 +1050,10 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             public void onDownloadSuccess() {
                 Message msg = new Message();
                 msg.what = 2;
-                f_2 gson = new f_2();
-                // The info object travels as a string produced by f_2 and is read back with the
+                Gson gson = new Gson();
+                // The info object travels as a string produced by Gson and is read back with the
                 // same class in MSG_SUCCESS.
-                String infoStr = gson.a(info);
+                String infoStr = gson.toJson(info);
                 msg.obj = infoStr;
                 Bundle bundle = new Bundle();
                 bundle.putLong("total", total);
@@ -1115,8 +1115,8 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
 
                     break;
                 case MSG_SUCCESS:
-                    f_2 gson = new f_2();
-                    VideoDownloadInfo info = gson.a((String) msg.obj, VideoDownloadInfo.class);
+                    Gson gson = new Gson();
+                    VideoDownloadInfo info = gson.fromJson((String) msg.obj, VideoDownloadInfo.class);
                     bundle = msg.getData();
                     total = bundle.getLong("total");
                     //更新数据库
@@ -1141,7 +1141,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                         notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                     // Redraws the rows so a finished video shows its new state.
-                    courseAdapter.d();
+                    courseAdapter.notifyDataSetChanged();
                     break;
                 case MSG_FAILURE:
                     RemoteViews remoteViews1 = new RemoteViews(ContextUtil.getPackageName(), R.layout.notification_layout);
@@ -1198,7 +1198,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                         //点击后停止
                         downloader.stop();
                         //刷新界面
-                        courseAdapter.d();
+                        courseAdapter.notifyDataSetChanged();
                     } else {
                         startVideoDownload(video, info.getBitrate());
 
@@ -1260,7 +1260,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 .setContentIntent(notifyIntent)
                 .setAutoCancel(true);
         notificationManager.notify(notificationId, notificationBuilder.build());
-        courseAdapter.d();
+        courseAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1308,14 +1308,14 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // -1 is the ARGB color white.
         StatusBarUtil.setStatusBarColor(this.getActivity(), -1);
         return inflater.inflate(R.layout.fragment_sync_course, container, false);
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         initNotification();
         initPopups();
         tlSynModule.setIndicatorAutoFitText(true);
@@ -1327,20 +1327,20 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
      * lies relative to firstVisibleItem and lastVisibleItem.
      */
     public void moveToPosition(LinearLayoutManager linearLayoutManager, int n) {
-        int firstVisibleItem = linearLayoutManager.N();
-        int lastVisibleItem = linearLayoutManager.P();
+        int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         if (n <= firstVisibleItem) {
-            rvSynCourse.l(n);
+            rvSynCourse.scrollToPosition(n);
         } else if (n <= lastVisibleItem) {
             // The row is already on screen, so its child index is n minus the first visible
             // position. For example, target 12 with first visible 10 reads child 2.
             int top = rvSynCourse.getChildAt(n - firstVisibleItem).getTop();//滑动到第N个
-            rvSynCourse.i(0, top);
+            rvSynCourse.scrollBy(0, top);
         } else {
             // The target lies below the screen. After this jump, scrollTarget and isNeedScroll
             // make the scroll listener call moveToPosition once more. By then the row is in the
             // visible range and can be lifted to the top.
-            rvSynCourse.l(n);
+            rvSynCourse.scrollToPosition(n);
             scrollTarget = n;
             isNeedScroll = true;
         }
@@ -1360,7 +1360,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
      * 动态权限申请结果回调
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @f0_2 String[] permissions, @f0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The dispatcher needs this result to call downloadVideo or onStorageDenied.
         SyncCourseFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
