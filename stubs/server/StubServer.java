@@ -73,8 +73,13 @@ public class StubServer implements HttpHandler {
                 return;
             }
             Object answer;
-            synchronized (this) {
-                answer = route(path, params);
+            if (path.equals("video/info")) {
+                // read-only, so it answers even while a file is being prepared
+                answer = videoInfo(params.get("vid"));
+            } else {
+                synchronized (this) {
+                    answer = route(path, params);
+                }
             }
             byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -146,8 +151,6 @@ public class StubServer implements HttpHandler {
                 return ok(null);
             case "contact":
                 return ok(obj("wx", state.getAsJsonObject("user").get("wx")));
-            case "video/info":
-                return videoInfo(p.get("vid"));
             default:
                 return null;
         }
