@@ -19,7 +19,8 @@ public class PolyvDownloader {
     private final String vid;
     private final int bitrate;
     private volatile PolyvDownloadProgressListener listener;
-    private volatile boolean downloading;
+    /** The thread of the current start, null while not downloading; a stopped one ends without reporting. */
+    private Thread worker;
 
     PolyvDownloader(String vid, int bitrate) {
         this.vid = vid;
@@ -30,25 +31,38 @@ public class PolyvDownloader {
         this.listener = listener;
     }
 
-    public boolean isDownloading() {
-        return downloading;
+    public synchronized boolean isDownloading() {
+        return worker != null;
     }
 
-    public void stop() {
-        downloading = false;
+    public synchronized void stop() {
+        worker = null;
     }
 
     public synchronized void start(Context context) {
-        if (downloading) {
+        if (worker != null) {
             return;
         }
-        downloading = true;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 download();
             }
-        }).start();
+        });
+        worker.start();
+    }
+
+    private synchronized boolean current() {
+        return worker == Thread.currentThread();
+    }
+
+    /** Ends this start's download; false if it was stopped or replaced. */
+    private synchronized boolean finish() {
+        if (!current()) {
+            return false;
+        }
+        worker = null;
+        return true;
     }
 
     private void download() {
@@ -65,28 +79,24 @@ public class PolyvDownloader {
             OutputStream out = new FileOutputStream(new File(dir, vid + "_" + bitrate + ".mp4"));
             try {
                 byte[] buffer = new byte[8192];
-                long current = 0;
+                long received = 0;
                 int n;
-                while (downloading && (n = in.read(buffer)) != -1) {
+                while (current() && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
-                    current += n;
+                    received += n;
                     if (listener != null) {
-                        listener.onDownload(current, total);
+                        listener.onDownload(received, total);
                     }
                 }
             } finally {
                 out.close();
                 in.close();
             }
-            if (downloading) {
-                downloading = false;
-                if (listener != null) {
-                    listener.onDownloadSuccess();
-                }
+            if (finish() && listener != null) {
+                listener.onDownloadSuccess();
             }
         } catch (IOException e) {
-            downloading = false;
-            if (listener != null) {
+            if (finish() && listener != null) {
                 listener.onDownloadFail(new PolyvDownloaderErrorReason(e.toString()));
             }
         }
