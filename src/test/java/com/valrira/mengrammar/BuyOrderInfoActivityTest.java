@@ -83,6 +83,13 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
         });
     }
 
+    /** Submits an order the coins cover: the confirm dialog, then pay. */
+    private static void submitWithCoins(BuyOrderInfoActivity activity) {
+        activity.tvSubmitOrder.performClick();
+        activity.payDialog.findViewById(R.id.btn_sure).performClick();
+        settle();
+    }
+
     @Test
     public void regularOrderPicksTheBestTypeOneOrSixCoupon() {
         BuyOrderInfoActivity activity = open("1001", "");
@@ -216,26 +223,20 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
     @Test
     public void paidOrdersRouteByType() {
         BuyOrderInfoActivity web = open("1002", "web");
-        web.tvSubmitOrder.performClick();
-        web.payDialog.findViewById(R.id.btn_sure).performClick();
-        settle();
+        submitWithCoins(web);
         assertEquals(30, shadowOf(web).getResultCode());
 
         order("1006").addProperty("state", 1);
         server.state.getAsJsonObject("user").addProperty("coins", 10);
         BuyOrderInfoActivity onDemand = open("1006", "goOndemandList");
-        onDemand.tvSubmitOrder.performClick();
-        onDemand.payDialog.findViewById(R.id.btn_sure).performClick();
-        settle();
+        submitWithCoins(onDemand);
         assertEquals(5026, shadowOf(onDemand).getResultCode());
         assertEquals(MyOndemandListActivity.class.getName(), shadowOf(onDemand).getNextStartedActivity().getComponent().getClassName());
 
         addSynOrder();
         server.state.getAsJsonObject("user").addProperty("coins", 100);
         BuyOrderInfoActivity syn = open("2001", "syn_course");
-        syn.tvSubmitOrder.performClick();
-        syn.payDialog.findViewById(R.id.btn_sure).performClick();
-        settle();
+        submitWithCoins(syn);
         assertEquals(5045, shadowOf(syn).getResultCode());
         assertTrue(server.state.getAsJsonArray("purchases").toString().contains("500"));
     }

@@ -3,10 +3,9 @@ package com.valrira.mengrammar.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.valrira.mengrammar.R;
@@ -18,38 +17,18 @@ import java.util.List;
 /**
  * 确认订单里的商品行。showDetails 为 false（点播订单）时不显示课程详情
  */
-public class ListViewConfirmOrderAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<OrderInfoBean.OrderCommonBean> items;
+public class ListViewConfirmOrderAdapter extends ArrayAdapter<OrderInfoBean.OrderCommonBean> {
     private final boolean showDetails;
 
     public ListViewConfirmOrderAdapter(Context context, List<OrderInfoBean.OrderCommonBean> items, boolean showDetails) {
-        this.context = context;
-        this.items = items;
+        super(context, R.layout.item_confirm_order, R.id.tv_order_name, items);
         this.showDetails = showDetails;
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_confirm_order, parent, false);
-        }
-        OrderInfoBean.OrderCommonBean item = items.get(position);
+        convertView = super.getView(position, convertView, parent);
+        OrderInfoBean.OrderCommonBean item = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_order_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.tv_order_price)).setText("¥" + item.getPrice());
         TextView yprice = convertView.findViewById(R.id.tv_order_yprice);
