@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
      */
     @d_2(android.Manifest.permission.READ_PHONE_STATE)
     public void onPhoneStateDenied() {
-        // This stores the denial time that initView checks, so the request is skipped for the next
+        // This stores the denial time that initViews checks, so the request is skipped for the next
         // two days. The SDK is still set up, as it is in every permission outcome.
         CacheUtil.put(mContext, "READ_PHONE_STATE", System.currentTimeMillis());
         MyApplication.getInstance().initThirdPartySdk();
