@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.valrira.mengrammar.activity.BuyOrderInfoActivity;
 import com.valrira.mengrammar.activity.MainActivity;
 import com.valrira.mengrammar.activity.MyCouponActivity;
 import com.valrira.mengrammar.activity.MyOndemandListActivity;
+import com.valrira.mengrammar.activity.MyOrderActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,6 +102,7 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
         assertEquals("10元", text(activity.tvPrice));
         assertEquals("10", text(activity.payNumText));
         assertEquals(BuyOrderInfoActivity.PAY_ALIPAY, activity.payType);
+        assertEquals(Color.rgb(0, 183, 238), activity.alipayCheck.getCurrentTextColor());
         assertEquals(Arrays.asList(-1, 5, 3), activity.subjectIds);
         assertEquals(Arrays.asList(-1, -1, 31), activity.moduleIds);
         View row = activity.lvConfirmorder.getAdapter().getView(0, null, activity.lvConfirmorder);
@@ -169,9 +172,8 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
         assertEquals(BuyOrderInfoActivity.PAY_NONE, activity.payType);
     }
 
-    @Test
-    public void couponPickerReturnsTheChosenCoupon() {
-        BuyOrderInfoActivity activity = open("1001", "");
+    /** Opens the coupon picker from the activity, taps a row and hands its result back. */
+    private static void pickCoupon(BuyOrderInfoActivity activity, String ticketId) {
         activity.couponLayout.performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCouponActivity.class.getName(), picker.getComponent().getClassName());
@@ -180,14 +182,23 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
 
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, picker).setup().get();
         settle();
-        int row = 1 + coupons.tickets.indexOf(findTicket(coupons, "802"));
+        int row = ticketId == null ? 0 : 1 + coupons.tickets.indexOf(findTicket(coupons, ticketId));
         coupons.listView.performItemClick(coupons.listView.getChildAt(row), row, row);
         assertEquals(26, shadowOf(coupons).getResultCode());
         shadowOf(activity).receiveResult(picker, 26, shadowOf(coupons).getResultIntent());
+    }
 
+    @Test
+    public void couponPickerReturnsTheChosenCoupon() {
+        BuyOrderInfoActivity activity = open("1001", "");
+        pickCoupon(activity, "802");
         assertEquals("802", activity.selectedCouponId);
         assertEquals("立减10元", text(activity.couponValueText));
         assertEquals("80元", text(activity.tvPrice));
+
+        pickCoupon(activity, null);
+        assertEquals("暂不使用优惠券", text(activity.couponValueText));
+        assertEquals("90元", text(activity.tvPrice));
     }
 
     private static Object findTicket(MyCouponActivity coupons, String id) {
@@ -239,6 +250,25 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
         submitWithCoins(syn);
         assertEquals(5045, shadowOf(syn).getResultCode());
         assertTrue(server.state.getAsJsonArray("purchases").toString().contains("500"));
+    }
+
+    @Test
+    public void paidRebuyOfVideosGoesToMyCourseTab() {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        settle();
+        RecyclerView list = orders.findViewById(R.id.can_content_view);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_rebuy).performClick();
+        settle();
+        Intent checkout = shadowOf(orders).getNextStartedActivityForResult().intent;
+        BuyOrderInfoActivity activity = Robolectric.buildActivity(BuyOrderInfoActivity.class, checkout).setup().get();
+        settle();
+        assertEquals("4道习题", text((TextView) activity.lvConfirmorder.getAdapter().getView(0, null, activity.lvConfirmorder).findViewById(R.id.tv_order_details)));
+        submitWithCoins(activity);
+
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(-1, main.getSerializableExtra("subject"));
+        assertEquals(2, order("1006").get("state").getAsInt());
     }
 
     @Test

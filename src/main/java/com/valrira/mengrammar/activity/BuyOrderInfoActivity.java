@@ -161,8 +161,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                     couponValueText.setText("暂不使用优惠券");
                 } else {
                     couponValueText.setText("立减" + couponValue + "元");
-                    updatePrice();
                 }
+                updatePrice();
             }
         }
     }
@@ -509,8 +509,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 setResult(5045);
                 finish();
             } else {
-                // Precondition: subjectIds and moduleIds are non-empty, or get(size - 1) throws.
-                // The last entries come from the first order item.
+                // Every order item records ids in subjectIds and moduleIds, so get(size - 1) finds
+                // an entry. The last entries come from the first order item.
                 Toast.makeText(mContext, "购买成功!", Toast.LENGTH_SHORT).show();
                 BusEvent<CourseBoughtEvent> event = new BusEvent(new CourseBoughtEvent(subjectIds, moduleIds, packageOrder));
                 EventDispatcher.getInstance().post(event);
@@ -647,6 +647,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
                             expireDayText.setText(orderItems.get(i).getValidity() + "有效期");
                         }
 
+                    } else {
+                        // An item that is neither single nor package (a video) records -1 in both lists.
+                        subjectIds.add(-1);
+                        moduleIds.add(-1);
                     }
                 }
                 if (orderItems.size() != 0) {

@@ -36,7 +36,8 @@ public class ListViewConfirmOrderAdapter extends ArrayAdapter<OrderInfoBean.Orde
         yprice.setPaintFlags(yprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView details = convertView.findViewById(R.id.tv_order_details);
         if (showDetails) {
-            String text = item.getValidity() + "有效期  " + item.getVideos() + "个视频  " + item.getQ_num() + "道习题";
+            String text = (item.getValidity() == null ? "" : item.getValidity() + "有效期  ")
+                    + (item.getVideos() == null ? "" : item.getVideos() + "个视频  ") + item.getQ_num() + "道习题";
             if (item.getChapters() != null) {
                 List<String> names = new ArrayList<>();
                 for (List<String> chapter : item.getChapters()) {
