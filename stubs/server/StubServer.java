@@ -151,6 +151,10 @@ public class StubServer implements HttpHandler {
                 return ok(null);
             case "contact":
                 return ok(obj("wx", state.getAsJsonObject("user").get("wx")));
+            case "exercise":
+                return exercise(p.get("pl_id"), false);
+            case "exercise/done":
+                return exercise(p.get("pl_id"), true);
             default:
                 return null;
         }
@@ -246,6 +250,25 @@ public class StubServer implements HttpHandler {
         data.add("chapter_list", chapterList);
         data.add("price_list", syn.get("price_list"));
         return ok(data);
+    }
+
+    /** A video's node with its question counts; done first records its next question as done. */
+    private Object exercise(String plId, boolean done) {
+        for (JsonObject course : list(state.getAsJsonObject("syn"), "courses")) {
+            for (JsonObject chapter : list(course, "chapter_list")) {
+                for (JsonObject father : list(chapter, "father_list")) {
+                    JsonObject node = find(list(father, "node_list"), "pl_id", plId);
+                    if (node != null) {
+                        int complete = node.get("complete_question").getAsInt();
+                        if (done && complete < node.get("question_num").getAsInt()) {
+                            node.addProperty("complete_question", complete + 1);
+                        }
+                        return ok(node);
+                    }
+                }
+            }
+        }
+        return error(40005, "视频不存在");
     }
 
     /** Orders the course last asked for, for the chosen period. */

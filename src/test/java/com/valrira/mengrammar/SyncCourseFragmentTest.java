@@ -89,18 +89,19 @@ public class SyncCourseFragmentTest extends AppTestBase {
 
     @Test
     public void versionThenGradeAreStoredAndReload() {
-        SyncCourseFragment fragment = openMyCourse(-1, -1);
+        SyncCourseFragment fragment = openMyCourse(2, 7);
         fragment.llSynVersion.performClick();
         assertTrue(fragment.versionPopup.isShowing());
         settle();
         tapRow(fragment.versionRecycler, fragment.versionNames.indexOf("人教版"));
         assertTrue(fragment.gradePopup.isShowing());
+        android.content.SharedPreferences lock = RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0);
+        assertEquals(1, lock.getInt("syn_version_id", 0));
+        assertEquals(-1, lock.getInt("syn_grade_id", 0));
         settle();
         tapRow(fragment.gradeRecycler, 1);
 
         assertFalse(fragment.gradePopup.isShowing());
-        android.content.SharedPreferences lock = RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0);
-        assertEquals(1, lock.getInt("syn_version_id", 0));
         assertEquals(8, lock.getInt("syn_grade_id", 0));
         assertEquals("八年级", text(fragment.tvSynGradeStr));
         assertEquals("Unit 1", fragment.tlSynModule.getTabAt(0).getText().toString());
@@ -142,6 +143,10 @@ public class SyncCourseFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, fragment.synchronize_money_linback.getVisibility());
         fragment.synchronize_money_reback2.performClick();
         assertEquals("¥168", text(fragment.tv_syn_price));
+        fragment.synchronize_money_close.performClick();
+        fragment.flSynGoBuy.performClick();
+        assertEquals("¥98", text(fragment.tv_syn_price));
+        fragment.synchronize_money_reback2.performClick();
         fragment.flSynGoBuy.performClick();
         settle();
         assertEquals(View.GONE, fragment.synchronize_money_linback.getVisibility());
@@ -222,21 +227,42 @@ public class SyncCourseFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void exerciseTapRulesAndTheReturnedCount() {
+    public void exerciseTapRulesAndTheCountDoneOnTheExerciseScreen() {
         server.state.getAsJsonArray("purchases").add(new JsonPrimitive("500"));
         SyncCourseFragment fragment = openMyCourse(-1, -1);
-        video(fragment, 3).ivToExercise.performClick();
-        assertEquals("本课程暂未提供习题", ShadowToast.getTextOfLatestToast());
-
         fragment.rvSynCourse.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
+        // the row of v1003 (no questions) was bound at row 3, before the group above opened
+        video(fragment, 5).ivToExercise.performClick();
+        assertEquals("本课程暂未提供习题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(fragment.getActivity()).getNextStartedActivityForResult());
+
         video(fragment, 3).ivToExercise.performClick();
         Intent exercise = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(ExerciseOnlineActivity.class.getName(), exercise.getComponent().getClassName());
         assertEquals("v1002", exercise.getStringExtra("pl_id"));
         assertEquals("500", exercise.getStringExtra("course_id"));
+        ExerciseOnlineActivity screen = Robolectric.buildActivity(ExerciseOnlineActivity.class, exercise).setup().get();
+        settle();
+        assertEquals("第 3 题 / 共 5 题", text(screen.progressText));
+        screen.doneButton.performClick();
+        settle();
+        assertEquals("第 4 题 / 共 5 题", text(screen.progressText));
+        screen.onBackPressed();
+        shadowOf(fragment.getActivity()).receiveResult(exercise, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+        assertEquals("习题：3 / 5", text(video(fragment, 3).tvExerciseStatus));
 
-        shadowOf(fragment.getActivity()).receiveResult(exercise, 5047, new Intent().putExtra("complete_q_num", 3));
+        video(fragment, 3).ivToExercise.performClick();
+        exercise = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        screen = Robolectric.buildActivity(ExerciseOnlineActivity.class, exercise).setup().get();
+        settle();
+        screen.doneButton.performClick();
+        settle();
+        screen.doneButton.performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+        shadowOf(fragment.getActivity()).receiveResult(exercise, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         settle();
         assertEquals("习题：5 / 5", text(video(fragment, 3).tvExerciseStatus));
         video(fragment, 3).ivToExercise.performClick();

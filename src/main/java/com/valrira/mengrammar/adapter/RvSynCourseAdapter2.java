@@ -506,10 +506,9 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
             holder.ivToExercise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The listener is optional. It receives the position captured when this row
-                    // was bound.
+                    // The listener is optional. It receives the row's current adapter position.
                     if (exerciseListener != null) {
-                        exerciseListener.onExerciseClick(position);
+                        exerciseListener.onExerciseClick(holder.getAdapterPosition());
                     }
                 }
             });

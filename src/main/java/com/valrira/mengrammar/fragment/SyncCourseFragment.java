@@ -430,6 +430,8 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 versionId = versionIds.get(versionIndex);
                 //重新设置版本id后存入SP
                 prefsEditor.putInt("syn_version_id", versionId);
+                // The old grade is dropped below, so none is stored with the new version.
+                prefsEditor.putInt("syn_grade_id", -1);
                 prefsEditor.apply();
 
                 versionAdapter.setSelectedPosition(versionIndex);
@@ -610,10 +612,12 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         flSynGoBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap opens the price panel with slot 1 highlighted. The second tap
-                // closes it and submits an order with selectedPriceId.
+                // The first tap opens the price panel with slot 1 selected and highlighted. The
+                // second tap closes it and submits an order with selectedPriceId.
                 if (priceStep == 0) {
                     priceStep = 1;
+                    selectedPriceId = priceList.get(0).getId();
+                    tv_syn_price.setText("¥" + priceList.get(0).getPrice());
                     synchronize_money_linback.setVisibility(View.VISIBLE);
                     synchronize_money_reback1.setBackgroundResource(R.drawable.synchronize_lesson_layout_onclick);
                     synchronize_money_reback2.setBackgroundResource(R.drawable.synchronize_lesson_layout);

@@ -88,6 +88,13 @@ public interface APIService {
                                         @Field("channel") String channel, @Field("version") String version, @Field("package") String packageName,
                                         @Field("push_id") String pushId, @Field("time") String time);
 
+    @GET("exercise")
+    Call<BaseResponse<SynCourseInfoBean.ChapterListBean.FatherListBean.NodeListBean>> getExercise(@Query("pl_id") String plId);
+
+    @FormUrlEncoded
+    @POST("exercise/done")
+    Call<BaseResponse<SynCourseInfoBean.ChapterListBean.FatherListBean.NodeListBean>> postExerciseDone(@Field("pl_id") String plId);
+
     @GET("contact")
     Call<BaseResponse<ContactBean>> getContactInfo();
 }
