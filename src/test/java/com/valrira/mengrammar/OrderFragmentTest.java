@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -73,7 +74,10 @@ public class OrderFragmentTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.llMine.performClick();
         settle();
-        main.fragmentSwitcher.getCurrentFragment().getView().performClick();
+        ViewGroup entries = (ViewGroup) main.fragmentSwitcher.getCurrentFragment().getView();
+        entries.getChildAt(3).performClick();
+        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
+        entries.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -84,17 +88,27 @@ public class OrderFragmentTest extends AppTestBase {
         assertFalse(activity.orderFragment.loadingDialog.isShowing());
     }
 
-    @Test
-    public void loadMoreAppendsAndRefreshReplaces() {
-        MyOrderActivity activity = open(0);
+    private static void loadMore(MyOrderActivity activity) {
         list(activity).scrollToPosition(4);
         settle();
         pull(activity, 400, 100);
+    }
+
+    @Test
+    public void loadMoreAppendsAndRefreshOrAnActionReplaces() {
+        MyOrderActivity activity = open(0);
+        loadMore(activity);
         assertEquals(7, list(activity).getAdapter().getItemCount());
 
         list(activity).scrollToPosition(0);
         settle();
         pull(activity, 100, 400);
+        assertEquals(5, list(activity).getAdapter().getItemCount());
+
+        loadMore(activity);
+        list(activity).scrollToPosition(0);
+        settle();
+        tap(activity, 0, R.id.btn_cancel_order);
         assertEquals(5, list(activity).getAdapter().getItemCount());
     }
 

@@ -6,10 +6,11 @@ import android.support.v4.app.FragmentActivity;
 import com.valrira.mengrammar.fragment.OrderFragment;
 
 /**
- * 我的订单：显示启动时给定类型（"type"）的订单列表，订单有变动时刷新
+ * 我的订单：显示启动时给定类型（"type"）的订单列表，订单有变动和回到本页时从第一页刷新
  */
 public class MyOrderActivity extends FragmentActivity implements OrderFragment.OnOrderActionListener {
     public OrderFragment orderFragment;
+    private boolean resumedBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,26 +22,31 @@ public class MyOrderActivity extends FragmentActivity implements OrderFragment.O
     @Override
     protected void onResume() {
         super.onResume();
-        orderFragment.loadIfStarted();
+        if (resumedBefore) {
+            orderFragment.onRefresh();
+        } else {
+            resumedBefore = true;
+            orderFragment.loadIfStarted();
+        }
     }
 
     @Override
     public void onOrderDeleted() {
-        orderFragment.loadIfStarted();
+        orderFragment.onRefresh();
     }
 
     @Override
     public void reloadOrders() {
-        orderFragment.loadIfStarted();
+        orderFragment.onRefresh();
     }
 
     @Override
     public void onOrderCancelled() {
-        orderFragment.loadIfStarted();
+        orderFragment.onRefresh();
     }
 
     @Override
     public void openConfirmOrder() {
-        orderFragment.loadIfStarted();
+        orderFragment.onRefresh();
     }
 }

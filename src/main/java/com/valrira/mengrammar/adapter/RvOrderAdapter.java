@@ -20,7 +20,7 @@ import listener.OrderOperateListener;
  * 订单列表。state：1 待付款（可取消），2 已付款，3 已取消（可重新购买、删除），4 退款中（可取消退款）
  */
 public class RvOrderAdapter extends BaseRvAdapter<OrderBean, RecyclerView.ViewHolder> {
-    private static final String[] STATE_NAMES = {"", "待付款", "已付款", "已取消", "退款中"};
+    public static final String[] STATE_NAMES = {"", "待付款", "已付款", "已取消", "退款中"};
     private OrderOperateListener listener;
 
     public RvOrderAdapter(Context context) {
