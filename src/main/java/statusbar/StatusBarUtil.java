@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class StatusBarUtil {
     public static void setStatusBarColor(Activity activity, int color) {
-        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }

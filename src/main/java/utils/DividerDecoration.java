@@ -4,42 +4,31 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表项之间的分隔条
+ * 纵向列表项之间的分隔条
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
-    private final int orientation;
     private final int size;
     private final Paint paint = new Paint();
 
     public DividerDecoration(Context context, int orientation, int size, int color) {
-        this.orientation = orientation;
         this.size = size;
         paint.setColor(color);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, size);
-        } else {
-            outRect.set(0, 0, size, 0);
-        }
+        outRect.set(0, 0, 0, size);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
-            } else {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
-            }
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
         }
     }
 }

@@ -97,7 +97,7 @@ public class PolyvDownloader {
             }
         } catch (IOException e) {
             if (finish() && listener != null) {
-                listener.onDownloadFail(new PolyvDownloaderErrorReason(e.toString()));
+                listener.onDownloadFail(new PolyvDownloaderErrorReason());
             }
         }
     }

@@ -88,6 +88,7 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
     /** Submits an order the coins cover: the confirm dialog, then pay. */
     private static void submitWithCoins(BuyOrderInfoActivity activity) {
         activity.tvSubmitOrder.performClick();
+        assertTrue(activity.payDialog.isShowing());
         activity.payDialog.findViewById(R.id.btn_sure).performClick();
         settle();
     }
@@ -214,11 +215,8 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
     public void paidRegularOrderGoesToMyCourseTabWithTheEvent() {
         EventBus.getDefault().register(this);
         BuyOrderInfoActivity activity = open("1002", "");
-        activity.tvSubmitOrder.performClick();
-        assertTrue(activity.payDialog.isShowing());
+        submitWithCoins(activity);
         assertEquals("8", text((TextView) activity.payDialog.findViewById(R.id.tv_paynum)));
-        activity.payDialog.findViewById(R.id.btn_sure).performClick();
-        settle();
 
         assertEquals("购买成功!", ShadowToast.getTextOfLatestToast());
         Intent main = shadowOf(activity).getNextStartedActivity();

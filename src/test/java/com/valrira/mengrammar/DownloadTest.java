@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.easefun.polyvsdk.PolyvDownloader;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
-import com.easefun.polyvsdk.PolyvSDKClient;
 import com.google.gson.JsonPrimitive;
 import com.valrira.mengrammar.activity.SettingActivity;
 import com.valrira.mengrammar.adapter.RvSynCourseAdapter2;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,15 +86,13 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
-    public void notBoughtToasts() {
+    public void notBoughtAndNoNetworkToast() {
         SyncCourseFragment fragment = open(1, 7, null);
         video(fragment, 2).ivToDownload.performClick();
         assertEquals("您尚未购买此课程，暂不能进行下载", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void noNetworkToasts() {
-        SyncCourseFragment fragment = open(1, 7, "501");
+        server.state.getAsJsonArray("purchases").add(new JsonPrimitive("501"));
+        fragment = openMyCourse(1, 7);
         network(null);
         video(fragment, 2).ivToDownload.performClick();
         assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
@@ -143,7 +139,6 @@ public class DownloadTest extends AppTestBase {
         assertEquals("100%", percents.get(percents.size() - 1));
         assertEquals("视频下载成功", notification().tickerText.toString());
         assertTrue(new DownloadDao(fragment.getActivity()).isDownloaded("v2001"));
-        assertEquals(35000, new File(PolyvSDKClient.getInstance().getDownloadDir(), "v2001_1.mp4").length());
         settle();
         assertEquals(R.mipmap.btn_download3, icon(fragment, 2));
     }

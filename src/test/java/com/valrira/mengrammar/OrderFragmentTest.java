@@ -124,32 +124,26 @@ public class OrderFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void cancelReachesTheServerAndReloads() {
-        MyOrderActivity activity = open(1);
+    public void deleteCancelRefundAndCancelReachTheServerAndReload() {
+        MyOrderActivity activity = open(3);
+        tap(activity, 0, R.id.btn_delete_order);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, state("1004"));
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+
+        activity = open(4);
+        tap(activity, 0, R.id.btn_cancel_refund);
+        assertEquals(2, state("1005"));
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, blankVisibility(activity));
+
+        activity = open(1);
         assertEquals(2, list(activity).getAdapter().getItemCount());
         tap(activity, 0, R.id.btn_cancel_order);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, state("1001"));
         assertEquals(1, list(activity).getAdapter().getItemCount());
         assertFalse(activity.orderFragment.loadingDialog.isShowing());
-    }
-
-    @Test
-    public void cancelRefundReachesTheServerAndReloads() {
-        MyOrderActivity activity = open(4);
-        tap(activity, 0, R.id.btn_cancel_refund);
-        assertEquals(2, state("1005"));
-        assertEquals(0, list(activity).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, blankVisibility(activity));
-    }
-
-    @Test
-    public void deleteReachesTheServerAndReloads() {
-        MyOrderActivity activity = open(3);
-        tap(activity, 0, R.id.btn_delete_order);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(-1, state("1004"));
-        assertEquals(1, list(activity).getAdapter().getItemCount());
     }
 
     @Test

@@ -73,9 +73,6 @@ public class RvOrderAdapter extends BaseRvAdapter<OrderBean, RecyclerView.ViewHo
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
-                    return;
-                }
                 if (v.getId() == R.id.btn_cancel_order) {
                     listener.onCancelOrder(order.getId());
                 } else if (v.getId() == R.id.btn_cancel_refund) {
