@@ -75,8 +75,10 @@ public class OrderFragmentTest extends AppTestBase {
         main.llMine.performClick();
         settle();
         ViewGroup entries = (ViewGroup) main.fragmentSwitcher.getCurrentFragment().getView();
-        entries.getChildAt(3).performClick();
-        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
+        View refunds = entries.getChildAt(4);
+        assertEquals("the last entry is cut off", entries.getChildAt(0).getHeight(), refunds.getHeight());
+        refunds.performClick();
+        assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
         entries.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());

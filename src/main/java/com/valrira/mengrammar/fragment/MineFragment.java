@@ -24,7 +24,7 @@ public class MineFragment extends Fragment {
             final int type = i;
             TextView entry = new TextView(getActivity());
             entry.setText(type == 0 ? "我的订单" : RvOrderAdapter.STATE_NAMES[type]);
-            entry.setPadding(40, 40, 40, 40);
+            entry.setPadding(40, 16, 40, 16);
             entry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
