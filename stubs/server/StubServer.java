@@ -297,6 +297,10 @@ public class StubServer implements HttpHandler {
             return error(40001, "订单不存在");
         }
         JsonObject course = find(list(state.getAsJsonObject("syn"), "courses"), "course_id", order.get("course_id").getAsString());
+        if (course == null) {
+            // the course was taken down: the order comes without its course data
+            return ok(obj("order", orderPart(order)));
+        }
         JsonObject courseData = new JsonObject();
         courseData.addProperty("img", "");
         courseData.add("name", course.get("name"));

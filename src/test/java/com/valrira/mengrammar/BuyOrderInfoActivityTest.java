@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -315,6 +316,49 @@ public class BuyOrderInfoActivityTest extends AppTestBase {
         settle();
         assertEquals("订单状态不可支付", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void removedCouponLeavesCashOwedWithNoChannel() {
+        server.state.getAsJsonObject("user").addProperty("coins", 20);
+        BuyOrderInfoActivity activity = open("1001", "");
+        assertEquals(BuyOrderInfoActivity.PAY_NONE, activity.payType);
+        pickCoupon(activity, null);
+        assertEquals("80元", text(activity.tvPrice));
+        activity.tvSubmitOrder.performClick();
+        settle();
+        assertEquals("还需支付80元", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void ordersWithoutItemsShowNothingToPayAndSubmitNothing() {
+        BuyOrderInfoActivity failed = open("9999", "");
+        assertEquals("订单不存在或不可支付", ShadowToast.getTextOfLatestToast());
+        failed.tvSubmitOrder.performClick();
+        assertFalse(failed.loadingDialog.isShowing());
+
+        server.state.getAsJsonArray("orders").add(JsonParser.parseString(
+                "{id:'2002',name:'已下架课程',state:1,amount:'98',kind:'syn',course_id:'599',validity:'1年'}"));
+        BuyOrderInfoActivity look = open("2002", "syn_course");
+        assertEquals(0, look.orderItems.size());
+        assertEquals("0超级币", text(look.tvPrice));
+        look.tvSubmitOrder.performClick();
+        assertFalse(look.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void result5005ReloadsTheOrderOnce() {
+        ActivityController<BuyOrderInfoActivity> controller = Robolectric.buildActivity(BuyOrderInfoActivity.class, new Intent().putExtra("id", "1001")).setup();
+        settle();
+        controller.get().onActivityResult(0, 5005, null);
+        settle();
+        BuyOrderInfoActivity activity = controller.get();
+        assertEquals(2, activity.orderItems.size());
+        assertEquals(1, activity.lvConfirmorder.getFooterViewsCount());
+        assertEquals(Arrays.asList(-1, 5, 3), activity.subjectIds);
+        activity.wechatLayout.performClick();
+        assertEquals(BuyOrderInfoActivity.PAY_WECHAT, activity.payType);
     }
 
     @Test

@@ -197,6 +197,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void tabFragmentIntentOpensMyCourseWithSubject() {
         MainActivity activity = startGranted(new Intent());
+        activity.onActivityResult(1, 5029, null);
         activity.onNewIntent(new Intent().putExtra("TabFragment", 1).putExtra("subject", 3).putExtra("needSelect", true));
         settle();
         SyncCourseFragment fragment = (SyncCourseFragment) activity.fragmentSwitcher.getCurrentFragment();

@@ -112,6 +112,13 @@ public class OrderFragmentTest extends AppTestBase {
         settle();
         tap(activity, 0, R.id.btn_cancel_order);
         assertEquals(5, list(activity).getAdapter().getItemCount());
+
+        JsonElement orders = server.state.remove("orders");
+        loadMore(activity);
+        assertEquals(5, list(activity).getAdapter().getItemCount());
+        server.state.add("orders", orders);
+        loadMore(activity);
+        assertEquals(7, list(activity).getAdapter().getItemCount());
     }
 
     @Test

@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.valrira.mengrammar.activity.BuyOrderInfoActivity;
 import com.valrira.mengrammar.activity.ExerciseOnlineActivity;
@@ -57,7 +60,11 @@ public class SyncCourseFragmentTest extends AppTestBase {
 
     @Test
     public void storedVersionAndGradeLoadTheirCourse() {
+        JsonArray versions = server.state.getAsJsonObject("syn").getAsJsonArray("versions");
+        versions.add(versions.remove(0));
         SyncCourseFragment fragment = openMyCourse(1, 8);
+        assertEquals("人教版", text(fragment.tvSynVersionStr));
+        fragment.llSynVersion.performClick();
         assertEquals("人教版", text(fragment.tvSynVersionStr));
         assertEquals("八年级", text(fragment.tvSynGradeStr));
         assertEquals(1, fragment.tlSynModule.getTabCount());
@@ -165,15 +172,22 @@ public class SyncCourseFragmentTest extends AppTestBase {
 
     @Test
     public void groupsExpandAndCollapse() {
+        JsonObject pronouns = server.state.getAsJsonObject("syn").getAsJsonArray("courses").get(0).getAsJsonObject()
+                .getAsJsonArray("chapter_list").get(1).getAsJsonObject();
+        pronouns.getAsJsonArray("father_list").add(JsonParser.parseString("{id:'111',father_name:'指示代词',node_list:[]}"));
         SyncCourseFragment fragment = openMyCourse(-1, -1);
         RecyclerView.Adapter adapter = fragment.rvSynCourse.getAdapter();
         fragment.rvSynCourse.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
-        assertEquals(11, adapter.getItemCount());
+        assertEquals(12, adapter.getItemCount());
         assertEquals("可数名词的复数", fragment.courseAdapter.getItemList().get(2).getData().getName());
         fragment.rvSynCourse.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
-        assertEquals(9, adapter.getItemCount());
+        assertEquals(10, adapter.getItemCount());
+        // a group without videos shows no arrow and opens nothing
+        fragment.rvSynCourse.findViewHolderForAdapterPosition(6).itemView.performClick();
+        settle();
+        assertEquals(10, adapter.getItemCount());
     }
 
     @Test

@@ -145,10 +145,9 @@ public class BuyOrderInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 5005 rebuilds the whole screen. initViews also reloads the order, so items
-        // are added to orderItems again.
+        // Result code 5005 rebuilds the whole screen, so the order is loaded once into fresh views.
         if (resultCode == 5005) {
-            initViews();
+            recreate();
         }
         // Result 26 returns the picked coupon's id and value as strings. The value must parse as
         // an int, or parseInt throws.
@@ -242,8 +241,11 @@ public class BuyOrderInfoActivity extends BaseActivity {
         tvSubmitOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Coins and amount are parsed again from the first item on each tap. This needs a
-                // loaded order with numeric strings; otherwise get or parseInt throws.
+                // Coins and amount are parsed again from the first item on each tap. Without a loaded
+                // order there is nothing to submit.
+                if (orderItems.size() == 0) {
+                    return;
+                }
                 coins = Integer.parseInt(orderItems.get(0).getCoins());
                 amount = Integer.parseInt(orderItems.get(0).getAmount());
                 // The confirm dialog appears only when coins strictly exceed the amount. Equal
@@ -408,7 +410,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 @Override
                 public void onError(int code, String msg) {
                     // Code 50001 means coins and coupon didn't settle the order. The loading
-                    // dialog stays up while the chosen channel's pay info is fetched.
+                    // dialog stays up while the chosen channel's pay info is fetched; with no
+                    // channel chosen the message is shown instead.
                     if (code == 50001) {
                         switch (payType) {
                             case PAY_WECHAT:
@@ -419,6 +422,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
                                 break;
                             case PAY_OPPO:
                                 requestOppoPayInfo(orderId);
+                                break;
+                            default:
+                                hideLoadingDialog();
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     } else {
@@ -452,6 +459,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
                                 break;
                             case PAY_OPPO:
                                 requestOppoPayInfo(orderId);
+                                break;
+                            default:
+                                hideLoadingDialog();
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     } else {
@@ -715,9 +726,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
                         }
                     }
                 }
-                // Precondition: at least one order item was built, or get(0) throws.
-                couponUtId = orderItems.get(0).getOrderid();
-                tradeName = orderItems.get(0).getName();
+                if (orderItems.size() != 0) {
+                    couponUtId = orderItems.get(0).getOrderid();
+                    tradeName = orderItems.get(0).getName();
+                }
 
                 // Example: amount 30, coins 40, coupon 5 give payPrice -15. That shows "25超级币" and
                 // sets PAY_NONE.
@@ -802,8 +814,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
                     // Look orders take no coupon, so couponValue keeps its current value, 0 unless
                     // a coupon was picked earlier.
                     couponValueText.setText("无可用优惠券");
-                    couponUtId = orderItems.get(0).getOrderid();
-                    tradeName = orderItems.get(0).getName();
+                    if (orderItems.size() != 0) {
+                        couponUtId = orderItems.get(0).getOrderid();
+                        tradeName = orderItems.get(0).getName();
+                    }
 
                     payPrice = amount - coins - couponValue;
                     if (payPrice > 0) {

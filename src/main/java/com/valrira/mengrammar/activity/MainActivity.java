@@ -141,8 +141,6 @@ public class MainActivity extends BaseActivity {
             TextView tvTime = couponSuccessDialog_View.findViewById(R.id
                     .tv_coupon_dialog_success_time);
 
-            // The day count is written only when the dialog is first built. Later calls reuse the
-            // dialog with the text from that first time.
             tvTime.setText(days +"天");
             ivCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,6 +156,8 @@ public class MainActivity extends BaseActivity {
                     .create()
                     .show();
         }else {
+            // The reused dialog shows the day count of this exchange.
+            ((TextView) couponSuccessDialog.findViewById(R.id.tv_coupon_dialog_success_time)).setText(days + "天");
             couponSuccessDialog.show();
         }
 
@@ -254,9 +254,10 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SyncCourseFragment myCourseFragment = (SyncCourseFragment) fragmentSwitcher.getCurrentFragment();
-        // Only results with code 5029 are forwarded to the current tab's fragment. super gets
-        // every result.
+        SyncCourseFragment myCourseFragment = fragmentSwitcher.getCurrentFragment() instanceof SyncCourseFragment
+                ? (SyncCourseFragment) fragmentSwitcher.getCurrentFragment() : null;
+        // Only results with code 5029 are forwarded, and only to the my-course tab while it is
+        // current. super gets every result.
         if (myCourseFragment != null && resultCode == 5029) {
             myCourseFragment.onActivityResult(requestCode, resultCode, data);
         }

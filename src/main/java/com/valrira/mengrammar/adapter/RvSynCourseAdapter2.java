@@ -250,7 +250,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                 holder.ivArrow.setVisibility(View.GONE);
             }
             if (chapterTreeItemBean.isExpand()) {
-                holder.ivArrow.animate().rotation(0).setDuration(0);
+                holder.ivArrow.animate().rotation(180).setDuration(0);
             } else {
                 holder.ivArrow.animate().rotation(0).setDuration(0);
             }
@@ -262,6 +262,10 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A group without videos has nothing to open or close.
+                    if (chapterTreeItemBean.getChildrenList() == null) {
+                        return;
+                    }
                     int pos = recyclerView.getChildAdapterPosition(holder.itemView);
                     if (chapterTreeItemBean.isExpand()) {
                         chapterTreeItemBean.setExpand(false);

@@ -201,7 +201,11 @@ public class OrderFragment extends BaseFragment implements OrderOperateListener,
 
             @Override
             public void onError(int errorCode, String msg) {
-                // On error the current list and blank view are left unchanged.
+                // On error the current list and blank view are left unchanged, and a failed page
+                // is asked for again by the next load-more.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 hideLoading();
                 crlRefresh.f();
                 crlRefresh.e();

@@ -757,11 +757,9 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 }
                 if (synCourseInfoBean.getVersion() == version.getId()) {
                     tvSynVersionStr.setText(version.getName());
-                    versionIndex = versions.indexOf(version);
                     versionId = version.getId();
                     // versionAdapter and gradeAdapter must already exist here, so initPopups has
                     // to run before the first response arrives.
-                    versionAdapter.setSelectedPosition(versionIndex);
                     grades = version.getGrades();
                     gradeNames.clear();
                     for (SynCourseInfoBean.VersionsBean.GradesBean grade : grades) {
@@ -775,6 +773,11 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                     }
                     gradeAdapter.setData(gradeNames);
                 }
+            }
+            // The chosen version's index is read once the -1 entry has moved to the front.
+            if (versionIds.contains(versionId)) {
+                versionIndex = versionIds.indexOf(versionId);
+                versionAdapter.setSelectedPosition(versionIndex);
             }
             versionAdapter.setData(versionNames);
         }
