@@ -89,9 +89,10 @@ public class SyncCourseFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void unknownCourseToasts() {
-        openMyCourse(2, 8);
+    public void unknownCourseToastsAndOffersNothingToBuy() {
+        SyncCourseFragment fragment = openMyCourse(2, 8);
         assertEquals("暂时未匹配到课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, fragment.flSynGoBuy.getVisibility());
     }
 
     @Test
