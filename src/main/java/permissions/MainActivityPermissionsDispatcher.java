@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.valrira.mengrammar.activity.MainActivity;
 
-import pc.f_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * MainActivity 读取手机状态权限的申请与结果分发
@@ -23,10 +23,15 @@ public final class MainActivityPermissionsDispatcher {
         if (ContextCompat.checkSelfPermission(target, PERMISSION_ONPHONESTATEGRANTED[0]) == PackageManager.PERMISSION_GRANTED) {
             target.onPhoneStateGranted();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(target, PERMISSION_ONPHONESTATEGRANTED[0])) {
-            target.showRationaleForPhoneState(new f_2() {
+            target.showRationaleForPhoneState(new PermissionRequest() {
                 @Override
-                public void b() {
+                public void proceed() {
                     ActivityCompat.requestPermissions(target, PERMISSION_ONPHONESTATEGRANTED, REQUEST_ONPHONESTATEGRANTED);
+                }
+
+                @Override
+                public void cancel() {
+                    target.onPhoneStateDenied();
                 }
             });
         } else {

@@ -36,11 +36,12 @@ import android.support.annotation.NonNull;
 
 import java.util.Calendar;
 
-import pc.b_2;
-import pc.d_2;
-import pc.e_2;
-import pc.f_2;
-import pc.i_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import permissions.MainActivityPermissionsDispatcher;
 
@@ -51,7 +52,7 @@ import utils.DeviceUtil;
 import utils.FragmentSwitcher;
 import utils.SPUtil;
 
-@i_2
+@RuntimePermissions
 public class MainActivity extends BaseActivity {
     @BindView(R.id.ll_host)
     public LinearLayout llHost;
@@ -423,12 +424,12 @@ public class MainActivity extends BaseActivity {
         fragmentSwitcher.selectTab(llHost);
     }
 
-    @b_2(android.Manifest.permission.READ_PHONE_STATE)
+    @NeedsPermission(android.Manifest.permission.READ_PHONE_STATE)
     public void onPhoneStateGranted() {
         MyApplication.getInstance().initThirdPartySdk();
     }
 
-    @pc.c_2(android.Manifest.permission.READ_PHONE_STATE)
+    @OnNeverAskAgain(android.Manifest.permission.READ_PHONE_STATE)
     public void onPhoneStateNeverAskAgain() {
         MyApplication.getInstance().initThirdPartySdk();
     }
@@ -436,7 +437,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 记录拒绝时间，两天内不再申请
      */
-    @d_2(android.Manifest.permission.READ_PHONE_STATE)
+    @OnPermissionDenied(android.Manifest.permission.READ_PHONE_STATE)
     public void onPhoneStateDenied() {
         // This stores the denial time that initViews checks, so the request is skipped for the next
         // two days. The SDK is still set up, as it is in every permission outcome.
@@ -466,9 +467,9 @@ public class MainActivity extends BaseActivity {
         }, 3500);
     }
 
-    @e_2(android.Manifest.permission.READ_PHONE_STATE)
-    public void showRationaleForPhoneState(f_2 request) {
-        request.b();
+    @OnShowRationale(android.Manifest.permission.READ_PHONE_STATE)
+    public void showRationaleForPhoneState(PermissionRequest request) {
+        request.proceed();
     }
 
     public void showReadPoint() {

@@ -85,7 +85,9 @@ import listener.RecyclerItemClickListener;
 
 import util.NetworkUtil;
 
-import pc.i_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import permission.SyncCourseFragmentPermissionsDispatcher;
 
@@ -104,7 +106,7 @@ import com.google.gson.Gson;
  * tree, a three-slot price panel, and video downloads with progress shown in one shared
  * notification.
  */
-@i_2
+@RuntimePermissions
 public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapter2.OnExerciseClickListener, RvSynCourseAdapter2.OnDownloadClickListener {
     public static final String DOWNLOAD_CHANNEL_ID = "download_progress";
     public static final int REQUEST_CODE_UNUSED = 38;
@@ -895,7 +897,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
      * Runs when storage permission is refused. It offers this app's system settings page, the only
      * place the permission can still be granted.
      */
-    @pc.c_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageDenied() {
         new MyDailogBuilder(context).setTitle("温馨提示").setContent("文件存储权限被拒绝，请前往设置页面手动为APP开启权限。").setPositiveButton("去开启", new MyDailogBuilder.OnButtonClickListener() {
             @Override
@@ -918,7 +920,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         SyncCourseFragmentPermissionsDispatcher.downloadVideoWithPermissionCheck(this, synCourseBean);
     }
 
-    @pc.b_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void downloadVideo(SynCourseBean synCourseBean) {
         prepareDownload(synCourseBean);
     }
