@@ -10,24 +10,25 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the CanRefreshLayout library (not served): a layout around one scrolling child.
  * Pulling down while the child is at its top calls the refresh listener; pulling up while it is
- * at its end calls the load-more listener. f() and e() end those two states.
+ * at its end calls the load-more listener. refreshComplete() and loadMoreComplete() end those two
+ * states.
  */
 public class CanRefreshLayout extends FrameLayout {
 
     /** Pull-down listener. */
-    public interface f_2 {
+    public interface OnRefreshListener {
         void onRefresh();
 
         void onEmptyRefresh();
     }
 
     /** Pull-up (load more) listener. */
-    public interface g_2 {
-        void a();
+    public interface OnLoadMoreListener {
+        void onLoadMore();
     }
 
-    private f_2 refreshListener;
-    private g_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loadingMore;
     private float startY;
@@ -38,21 +39,21 @@ public class CanRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnRefreshListener(f_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(g_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     /** Ends refreshing. */
-    public void f() {
+    public void refreshComplete() {
         refreshing = false;
     }
 
     /** Ends loading more. */
-    public void e() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
@@ -84,7 +85,7 @@ public class CanRefreshLayout extends FrameLayout {
                 refreshListener.onRefresh();
             } else if (dy < 0 && loadMoreListener != null) {
                 loadingMore = true;
-                loadMoreListener.a();
+                loadMoreListener.onLoadMore();
             }
         }
         return true;

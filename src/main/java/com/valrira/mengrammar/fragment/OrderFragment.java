@@ -40,7 +40,7 @@ import utils.DividerDecoration;
  * implement OnOrderActionListener and is told after each successful cancel, delete, refund cancel
  * or rebuy.
  */
-public class OrderFragment extends BaseFragment implements OrderOperateListener,CanRefreshLayout.f_2, CanRefreshLayout.g_2 {
+public class OrderFragment extends BaseFragment implements OrderOperateListener,CanRefreshLayout.OnRefreshListener, CanRefreshLayout.OnLoadMoreListener {
 
     @BindView(R.id.can_content_view)
     RecyclerView rvFragmentOrder;
@@ -157,7 +157,7 @@ public class OrderFragment extends BaseFragment implements OrderOperateListener,
      * is for page 3.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         pageNum++;
         loadOrders();
     }
@@ -187,8 +187,8 @@ public class OrderFragment extends BaseFragment implements OrderOperateListener,
                     adapter.addData(orderBeans);
                     adapter.notifyDataChanged();
                 }
-                crlRefresh.f();
-                crlRefresh.e();
+                crlRefresh.refreshComplete();
+                crlRefresh.loadMoreComplete();
                 // Checked on the adapter's whole list, not on this page, so an empty later page
                 // keeps the orders already shown.
                 if (adapter.getData().size() == 0) {
@@ -207,8 +207,8 @@ public class OrderFragment extends BaseFragment implements OrderOperateListener,
                     pageNum--;
                 }
                 hideLoading();
-                crlRefresh.f();
-                crlRefresh.e();
+                crlRefresh.refreshComplete();
+                crlRefresh.loadMoreComplete();
             }
         });
     }
