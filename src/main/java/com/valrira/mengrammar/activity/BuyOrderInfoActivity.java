@@ -41,7 +41,6 @@ import com.valrira.mengrammar.bean.OrderInfoBean;
 import com.valrira.mengrammar.bean.WXPayBean;
 import com.valrira.mengrammar.callback.HttpCallback;
 import com.valrira.mengrammar.net.RetrofitClient;
-import com.valrira.mengrammar.view.MyListView;
 import com.valrira.mengrammar.view.SwitchButton;
 import com.valrira.mengrammar.view.TopBar;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -50,7 +49,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import event.CourseBoughtEvent;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -151,7 +149,7 @@ public class BuyOrderInfoActivity extends BaseActivity {
         }
         // Result 26 returns the picked coupon's id and value as strings. The value must parse as
         // an int, or parseInt throws.
-        if (resultCode == 16 + 10) {
+        if (resultCode == 26) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 selectedCouponId = extras.getString("checkedId");
@@ -187,22 +185,22 @@ public class BuyOrderInfoActivity extends BaseActivity {
         // The footer holds the coin, coupon and channel controls. They are looked up here, before
         // the load callbacks write to them.
         View footerView = LayoutInflater.from(mContext).inflate(R.layout.item_footer_confirmorder, null);
-        LinearLayout linearLayout = (LinearLayout) footerView.findViewById(R.id.linearLayout_footer_content);
-        expireDayText = (TextView) footerView.findViewById(R.id.tv_expire_day);
-        descText = (TextView) footerView.findViewById(R.id.tv_desc);
-        coinsText = (TextView) footerView.findViewById(R.id.tv_havecoin);
-        payNumText = (TextView) footerView.findViewById(R.id.tv_paynum);
-        couponValueText = (TextView) footerView.findViewById(R.id.tv_coupon_value);
-        alipayCheck = (TextView) footerView.findViewById(R.id.icon_alipay_check);
-        wechatCheck = (TextView) footerView.findViewById(R.id.icon_wechatpay_check);
+        LinearLayout linearLayout = footerView.findViewById(R.id.linearLayout_footer_content);
+        expireDayText = footerView.findViewById(R.id.tv_expire_day);
+        descText = footerView.findViewById(R.id.tv_desc);
+        coinsText = footerView.findViewById(R.id.tv_havecoin);
+        payNumText = footerView.findViewById(R.id.tv_paynum);
+        couponValueText = footerView.findViewById(R.id.tv_coupon_value);
+        alipayCheck = footerView.findViewById(R.id.icon_alipay_check);
+        wechatCheck = footerView.findViewById(R.id.icon_wechatpay_check);
 
-        couponLayout = (RelativeLayout) footerView.findViewById(R.id.layout_coupon);
-        alipayLayout = (RelativeLayout) footerView.findViewById(R.id.layout_alipay);
-        wechatLayout = (RelativeLayout) footerView.findViewById(R.id.layout_wechatpay);
-        balanceSwitch = (SwitchButton) footerView.findViewById(R.id.sb_net_set);
+        couponLayout = footerView.findViewById(R.id.layout_coupon);
+        alipayLayout = footerView.findViewById(R.id.layout_alipay);
+        wechatLayout = footerView.findViewById(R.id.layout_wechatpay);
+        balanceSwitch = footerView.findViewById(R.id.sb_net_set);
 
-        oppoCheck = (TextView) footerView.findViewById(R.id.icon_oppopay_check);
-        oppoLayout = (RelativeLayout) footerView.findViewById(R.id.layout_oppopay);
+        oppoCheck = footerView.findViewById(R.id.icon_oppopay_check);
+        oppoLayout = footerView.findViewById(R.id.layout_oppopay);
 
         // On-demand orders hide the footer's content block and use a fixed one-day validity text.
         // The adapter is built with its flag false.
@@ -267,7 +265,7 @@ public class BuyOrderInfoActivity extends BaseActivity {
                     // With coins off, the full cash price minus the coupon is shown. If no channel
                     // was chosen, Alipay is selected, or the oppo channel when coinsOnly.
                     tvPrice.setText((amount - couponValue) + "元");
-                    if (payType == 0) {
+                    if (payType == PAY_NONE) {
                         if (!coinsOnly) {
                             alipayCheck.setTextColor(Color.rgb(0, 183, 238));
                             wechatCheck.setTextColor(Color.rgb(232, 232, 232));
@@ -527,8 +525,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 EventDispatcher.getInstance().post(event);
                 Intent intent = new Intent(BuyOrderInfoActivity.this, MainActivity.class);
                 intent.putExtra("TabFragment", 1);
-                intent.putExtra("subject", (Serializable) subjectIds.get(subjectIds.size() - 1));
-                intent.putExtra("module", (Serializable) moduleIds.get(moduleIds.size() - 1));
+                intent.putExtra("subject", subjectIds.get(subjectIds.size() - 1));
+                intent.putExtra("module", moduleIds.get(moduleIds.size() - 1));
                 intent.putExtra("needSelect", !packageOrder);
                 startActivity(intent);
                 finish();
@@ -538,8 +536,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
             BusEvent<CourseBoughtEvent> event = new BusEvent(new CourseBoughtEvent(subjectIds, moduleIds, packageOrder));
             EventDispatcher.getInstance().post(event);
             Intent intent = new Intent(BuyOrderInfoActivity.this, MainActivity.class);
-            intent.putExtra("subject", (Serializable) subjectIds.get(subjectIds.size() - 1));
-            intent.putExtra("module", (Serializable) moduleIds.get(moduleIds.size() - 1));
+            intent.putExtra("subject", subjectIds.get(subjectIds.size() - 1));
+            intent.putExtra("module", moduleIds.get(moduleIds.size() - 1));
             intent.putExtra("needSelect", !packageOrder);
             intent.putExtra("TabFragment", 1);
             startActivity(intent);
@@ -860,7 +858,7 @@ public class BuyOrderInfoActivity extends BaseActivity {
         // 设置窗口从底部弹出
         window.setGravity(Gravity.BOTTOM);
 
-        ListView myListView = (MyListView) window.findViewById(R.id.myListView_coupon);
+        ListView myListView = window.findViewById(R.id.myListView_coupon);
         // The adapter is created once over the tickets list, so later dialogs reuse the same
         // selection state.
         if (couponAdapter == null) {
@@ -877,7 +875,7 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 couponValueText.setText("立减" + couponValue + "元");
             }
         });
-        Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
+        Button btn_confirm = window.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1052,8 +1050,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                                 EventDispatcher.getInstance().post(event);
                                 Intent intent = new Intent(BuyOrderInfoActivity.this, MainActivity.class);
                                 intent.putExtra("TabFragment", 1);
-                                intent.putExtra("subject", (Serializable) subjectIds.get(subjectIds.size() - 1));
-                                intent.putExtra("module", (Serializable) moduleIds.get(moduleIds.size() - 1));
+                                intent.putExtra("subject", subjectIds.get(subjectIds.size() - 1));
+                                intent.putExtra("module", moduleIds.get(moduleIds.size() - 1));
                                 intent.putExtra("needSelect", !packageOrder);
                                 startActivity(intent);
                                 finish();
@@ -1064,8 +1062,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                             EventDispatcher.getInstance().post(event);
                             Intent intent = new Intent(BuyOrderInfoActivity.this, MainActivity.class);
                             intent.putExtra("TabFragment", 1);
-                            intent.putExtra("subject", (Serializable) subjectIds.get(subjectIds.size() - 1));
-                            intent.putExtra("module", (Serializable) moduleIds.get(moduleIds.size() - 1));
+                            intent.putExtra("subject", subjectIds.get(subjectIds.size() - 1));
+                            intent.putExtra("module", moduleIds.get(moduleIds.size() - 1));
                             intent.putExtra("needSelect", !packageOrder);
                             startActivity(intent);
                             finish();
@@ -1096,10 +1094,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
         Window window = payDialog.getWindow();
         payDialog.show();
         window.setContentView(R.layout.alertdialog_pay);
-        TextView dialogBuyNum = (TextView) window.findViewById(R.id.tv_havenum);
-        TextView dialogPayNum = (TextView) window.findViewById(R.id.tv_paynum);
-        Button btn_sure = (Button) window.findViewById(R.id.btn_sure);
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+        TextView dialogBuyNum = window.findViewById(R.id.tv_havenum);
+        TextView dialogPayNum = window.findViewById(R.id.tv_paynum);
+        Button btn_sure = window.findViewById(R.id.btn_sure);
+        Button btn_cancel = window.findViewById(R.id.btn_cancel);
 
         btn_sure.setText("支付");
         btn_cancel.setText("取消");

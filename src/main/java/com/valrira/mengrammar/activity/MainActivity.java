@@ -308,8 +308,8 @@ public class MainActivity extends BaseActivity {
             fragmentSwitcher.selectTab(llMyCourse);
         }
 
-        Boolean aBoolean = intent.getBooleanExtra("newUser", false);
-        if(aBoolean) {
+        Boolean isNewUser = intent.getBooleanExtra("newUser", false);
+        if(isNewUser) {
             showCouponDialog();
         }
 
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
                 // "wx_id" is cached only when the response carries data. Errors leave any earlier
                 // cached value in place.
                 if (contactBean!=null){
-                    CacheUtil.put(MainActivity.this.mContext,"wx_id",contactBean.getWx());
+                    CacheUtil.put(mContext,"wx_id",contactBean.getWx());
                 }
             }
 

@@ -449,7 +449,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                 // must exist here.
                 if (PolyvDownloaderManager.getPolyvDownloader(downloadInfo.getVid(), downloadInfo.getBitrate()).isDownloading()) {
                     // 正在下载
-                    ImageLoader.with(context).load(Integer.valueOf(R.mipmap.btn_download2)).into(holder.ivToDownload);
+                    ImageLoader.with(context).load(R.mipmap.btn_download2).into(holder.ivToDownload);
                 } else {
                     // 等待下载（暂停）
                     holder.ivToDownload.setImageResource(R.mipmap.btn_download1);

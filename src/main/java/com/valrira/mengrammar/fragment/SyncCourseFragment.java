@@ -676,7 +676,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
     private void initPopups() {
         // 版本弹出框
         View versionView = LayoutInflater.from(context).inflate(R.layout.popupwindow_courseversions, null);
-        versionRecycler = (RecyclerView) versionView.findViewById(R.id.recyclerView_courseversion);
+        versionRecycler = versionView.findViewById(R.id.recyclerView_courseversion);
         // Tapping the blank area below the list closes the popup. Focus and outside touches are
         // off, so only this area and the header toggle close it.
         versionView.findViewById(R.id.view_window_blank).setOnClickListener(new View.OnClickListener() {
@@ -697,7 +697,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         versionPopup.setOutsideTouchable(false);
         // 年级弹出框
         View gradeView = LayoutInflater.from(context).inflate(R.layout.popupwindow_courseversions, null);
-        gradeRecycler = (RecyclerView) gradeView.findViewById(R.id.recyclerView_courseversion);
+        gradeRecycler = gradeView.findViewById(R.id.recyclerView_courseversion);
         gradeView.findViewById(R.id.view_window_blank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -872,14 +872,14 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             // without groups or videos get only the module flag.
             if (synCourseInfoBean.getChapter_list().indexOf(chapterListBean) == synCourseInfoBean.getChapter_list().size() - 1) {
                 //是最后一个模块
-                ((SynCourseBean) level1.getData()).setLastModule(true);
+                level1.getData().setLastModule(true);
                 List<TreeItem<SynCourseBean>> children = level1.getChildrenList();
                 if (children != null && children.size() != 0) {
-                    ((SynCourseBean) children.get(children.size() - 1).getData()).setLastChapterALLModule(true);
+                    children.get(children.size() - 1).getData().setLastChapterALLModule(true);
 
                     List<TreeItem<SynCourseBean>> childList = children.get(children.size() - 1).getChildrenList();
                     if (childList != null && childList.size() != 0) {
-                        ((SynCourseBean) childList.get(childList.size() - 1).getData()).setLastVideo(true);
+                        childList.get(childList.size() - 1).getData().setLastVideo(true);
                     }
                 }
 
@@ -887,8 +887,8 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         }
 
         courseAdapter = new RvSynCourseAdapter2(context, rvSynCourse, treeItems, isBought);
-        courseAdapter.setExerciseListener((RvSynCourseAdapter2.OnExerciseClickListener) this);
-        courseAdapter.setDownloadListener((RvSynCourseAdapter2.OnDownloadClickListener) this);
+        courseAdapter.setExerciseListener(this);
+        courseAdapter.setDownloadListener(this);
         rvSynCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvSynCourse.setAdapter(courseAdapter);
     }
@@ -986,7 +986,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         // Width is 80% of the screen, e.g. 864 px on a 1080 px display.
         p.width = (int) (d.getWidth() * 0.8);  //宽度设置为屏幕的0.8
         updateDialog.setAttributes(p);
-        ListView listView = (ListView) updateDialog.findViewById(R.id.list_bitrate);
+        ListView listView = updateDialog.findViewById(R.id.list_bitrate);
         listView.setAdapter(new BitrateListAdapter(context, videoList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1032,7 +1032,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
     /**
      * SDK callbacks do not touch views. Each one packs its data into a Message for
      * downloadHandler, so notification and adapter updates run on the thread that created the
-     * handler. The what values 1, 2 and 3 must match MSG_PROGRESS, MSG_SUCCESS and MSG_FAILURE.
+     * handler.
      */
     private void bindDownloadProgress(final PolyvDownloader downloader, final VideoDownloadInfo info, final int vid) {
         downloader.setPolyvDownloadProressListener(new PolyvDownloadProgressListener() {
@@ -1045,7 +1045,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 this.total = total;
                 //进度更新
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MSG_PROGRESS;
                 Bundle bundle = new Bundle();
                 bundle.putLong("current", current);
                 bundle.putLong("total", total);
@@ -1058,7 +1058,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             @Override
             public void onDownloadSuccess() {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = MSG_SUCCESS;
                 Gson gson = new Gson();
                 // The info object travels as a string produced by Gson and is read back with the
                 // same class in MSG_SUCCESS.
@@ -1074,7 +1074,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
             @Override
             public void onDownloadFail(PolyvDownloaderErrorReason polyvDownloaderErrorReason) {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MSG_FAILURE;
                 Bundle bundle = new Bundle();
                 bundle.putInt("vid", vid);
                 msg.setData(bundle);
@@ -1318,8 +1318,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        // -1 is the ARGB color white.
-        StatusBarUtil.setStatusBarColor(this.getActivity(), -1);
+        StatusBarUtil.setStatusBarColor(this.getActivity(), Color.WHITE);
         return inflater.inflate(R.layout.fragment_sync_course, container, false);
     }
 
@@ -1361,7 +1360,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
         super.onHiddenChanged(hidden);
         if (!hidden) {
             //当前Fragment是show的状态
-            StatusBarUtil.setStatusBarColor(this.getActivity(), -1);
+            StatusBarUtil.setStatusBarColor(this.getActivity(), Color.WHITE);
         }
     }
 
