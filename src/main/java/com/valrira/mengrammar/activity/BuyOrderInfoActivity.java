@@ -663,11 +663,11 @@ public class BuyOrderInfoActivity extends BaseActivity {
                     }
                 }
                 if (orderItems.size() != 0) {
-                    OrderInfoBean.OrderCommonBean orderCommonBean1 = orderItems.get(0);
-                    if (orderCommonBean1.getCoins() != null) {
+                    OrderInfoBean.OrderCommonBean firstItem = orderItems.get(0);
+                    if (firstItem.getCoins() != null) {
                         coins = Integer.parseInt(orderItems.get(0).getCoins());
                     }
-                    if (orderCommonBean1.getAmount() != null) {
+                    if (firstItem.getAmount() != null) {
                         amount = Integer.parseInt(orderItems.get(0).getAmount());
                     }
                 }
@@ -801,11 +801,11 @@ public class BuyOrderInfoActivity extends BaseActivity {
                     confirmOrderAdapter.notifyDataSetChanged();
                     if (orderItems != null && orderItems.size() != 0) {
                         expireDayText.setText(orderItems.get(0).getValidity() + "有效期");
-                        OrderInfoBean.OrderCommonBean orderCommonBean1 = orderItems.get(0);
-                        if (orderCommonBean1.getCoins() != null) {
+                        OrderInfoBean.OrderCommonBean firstItem = orderItems.get(0);
+                        if (firstItem.getCoins() != null) {
                             coins = Integer.parseInt(orderItems.get(0).getCoins());
                         }
-                        if (orderCommonBean1.getAmount() != null) {
+                        if (firstItem.getAmount() != null) {
                             amount = Integer.parseInt(orderItems.get(0).getAmount());
                         }
                     }

@@ -85,7 +85,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
     public RecyclerView recyclerView;
     public OnExerciseClickListener exerciseListener;
     public OnDownloadClickListener downloadListener;
-    public final DownloadDao downloadHelper;//缓存的帮助类
+    public final DownloadDao downloadDao;//缓存的帮助类
 
     public int selectedPosition = -1;
 
@@ -93,7 +93,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
         super(context, chapterList);
         this.recyclerView = recyclerView;
         this.unlockAll = unlockAll;
-        downloadHelper = new DownloadDao(context);
+        downloadDao = new DownloadDao(context);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            VideoViewHolder holder2 = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             TreeItem<SynCourseBean> videoTreeItemBean = items.get(position);
             SynCourseBean videoBean = videoTreeItemBean.getData();
             Integer addValue = (Integer) payloads.get(0);
@@ -128,7 +128,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
             // only the count digits. For example, with 12 done it covers indices 3 to 5. Unlike a
             // full bind, a count of 0 here still shows the fraction rather than "暂未做题".
             SS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.theme_blue)), 3, 3 + String.valueOf(complete_question).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder2.tvExerciseStatus.setText(SS);
+            videoHolder.tvExerciseStatus.setText(SS);
         }
     }
 
@@ -346,9 +346,9 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                         }
                         holder.ivArrow.animate().rotation(180);
                         // The full child list is inserted directly after the chapter row.
-                        List<TreeItem<SynCourseBean>> ll = chapterTreeItemBean.getChildrenList().subList(0, chapterTreeItemBean.getChildrenList().size());
-                        items.addAll(pos + 1, ll);
-                        notifyItemRangeInserted(pos + 1, ll.size());
+                        List<TreeItem<SynCourseBean>> videoItems = chapterTreeItemBean.getChildrenList().subList(0, chapterTreeItemBean.getChildrenList().size());
+                        items.addAll(pos + 1, videoItems);
+                        notifyItemRangeInserted(pos + 1, videoItems.size());
                         if (catalogBean.isFirstChapterOneModule()) {
                             params.topMargin = DensityUtil.dp2px(context, 0);
                             params.bottomMargin = DensityUtil.dp2px(context, 0);
@@ -440,11 +440,11 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
             // Download icon states: downloaded; download info present with its downloader running;
             // otherwise the idle icon, shown both for paused downloads and for videos never
             // started.
-            if (downloadHelper.isDownloaded(bean.getPl_id())) {
+            if (downloadDao.isDownloaded(bean.getPl_id())) {
                 // 此视频已下载
                 holder.ivToDownload.setImageResource(R.mipmap.btn_download3);
-            } else if (downloadHelper.hasDownload(bean.getPl_id())) {
-                VideoDownloadInfo downloadInfo = downloadHelper.getDownloadInfo(bean.getPl_id());
+            } else if (downloadDao.hasDownload(bean.getPl_id())) {
+                VideoDownloadInfo downloadInfo = downloadDao.getDownloadInfo(bean.getPl_id());
                 // The downloader is looked up by the stored vid and bitrate, so the download info
                 // must exist here.
                 if (PolyvDownloaderManager.getPolyvDownloader(downloadInfo.getVid(), downloadInfo.getBitrate()).isDownloading()) {

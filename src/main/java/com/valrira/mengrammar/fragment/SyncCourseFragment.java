@@ -1138,11 +1138,11 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
 
                     // The success notification is posted only while isDownloading is false.
                     if (!isDownloading) {
-                        RemoteViews remoteViews2 = new RemoteViews(ContextUtil.getPackageName(), R.layout.notification_layout);
-                        remoteViews2.setTextViewText(R.id.tv_title, "视频下载成功");
-                        remoteViews2.setTextViewText(R.id.tv_percent, "100%");
-                        remoteViews2.setProgressBar(R.id.notificationProgress, 100, 100, false);
-                        notificationBuilder.setCustomContentView(remoteViews2)
+                        RemoteViews successViews = new RemoteViews(ContextUtil.getPackageName(), R.layout.notification_layout);
+                        successViews.setTextViewText(R.id.tv_title, "视频下载成功");
+                        successViews.setTextViewText(R.id.tv_percent, "100%");
+                        successViews.setProgressBar(R.id.notificationProgress, 100, 100, false);
+                        notificationBuilder.setCustomContentView(successViews)
                                 .setSmallIcon(R.mipmap.icon_logo)
                                 .setTicker("视频下载成功")
                                 .setContentIntent(notifyIntent)
@@ -1153,11 +1153,11 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                     courseAdapter.notifyDataSetChanged();
                     break;
                 case MSG_FAILURE:
-                    RemoteViews remoteViews1 = new RemoteViews(ContextUtil.getPackageName(), R.layout.notification_layout);
-                    remoteViews1.setTextViewText(R.id.tv_title, "视频下载失败");
-                    remoteViews1.setTextViewText(R.id.tv_percent, "0%");
-                    remoteViews1.setProgressBar(R.id.notificationProgress, 100, 0, false);
-                    notificationBuilder.setCustomContentView(remoteViews1)
+                    RemoteViews failureViews = new RemoteViews(ContextUtil.getPackageName(), R.layout.notification_layout);
+                    failureViews.setTextViewText(R.id.tv_title, "视频下载失败");
+                    failureViews.setTextViewText(R.id.tv_percent, "0%");
+                    failureViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
+                    notificationBuilder.setCustomContentView(failureViews)
                             .setSmallIcon(R.mipmap.icon_logo)
                             .setTicker("视频下载失败")
                             .setContentIntent(notifyIntent)
