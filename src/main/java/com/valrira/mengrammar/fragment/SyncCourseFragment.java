@@ -1062,8 +1062,7 @@ public class SyncCourseFragment extends BaseFragment implements RvSynCourseAdapt
                 Gson gson = new Gson();
                 // The info object travels as a string produced by Gson and is read back with the
                 // same class in MSG_SUCCESS.
-                String infoStr = gson.toJson(info);
-                msg.obj = infoStr;
+                msg.obj = gson.toJson(info);
                 Bundle bundle = new Bundle();
                 bundle.putLong("total", total);
                 bundle.putInt("vid", vid);
